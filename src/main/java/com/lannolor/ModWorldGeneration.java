@@ -1,0 +1,7 @@
+package com.lannolor;
+
+/**
+ * Has no members and no registration method to call yet.
+ */
+public class ModWorldGeneration {
+}
