@@ -6,6 +6,7 @@ import com.galrolia.item.CorruptedPortalManager;
 import com.galrolia.item.ModItemGroups;
 import com.galrolia.item.ModItems;
 import com.galrolia.sound.ModSounds;
+import com.galrolia.world.ModStructureManager;
 
 import net.fabricmc.api.ModInitializer;
 import net.minecraft.class_2960;
@@ -47,6 +48,8 @@ public class GalroLiaMod implements ModInitializer {
 
 		CorruptedPortalManager.register();
 		CorruptedReturnPortalManager.register();
+		CorruptedTreeManager.register();
+		ModStructureManager.register();
 
 		HorrorEventManager.register();
 		GalroLiaVisualEventManager.register();

@@ -1,6 +1,7 @@
 package com.galrolia;
 
 import com.galrolia.client.FakeTabPlayerManager;
+import com.galrolia.client.GalroLiaTabOverlay;
 import com.galrolia.client.JumpscareOverlay;
 import com.galrolia.client.GalroLiaRenderer;
 import com.galrolia.entity.ModEntities;
@@ -13,6 +14,7 @@ public class GalroLiaModClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         JumpscareOverlay.register();
+        GalroLiaTabOverlay.register();
 
         // Receivers run on the network thread, so each one passes its work to the client thread
         // through client.execute. The buffers are never read; the channel alone selects the
@@ -21,6 +23,7 @@ public class GalroLiaModClient implements ClientModInitializer {
                 GalroLiaMod.ADD_GALROLIA_TAB_PACKET,
                 (client, handler, buf, responseSender) -> {
                     client.execute(FakeTabPlayerManager::addGalroLiaToTab);
+                    client.execute(GalroLiaTabOverlay::show);
                 }
         );
 
@@ -28,6 +31,7 @@ public class GalroLiaModClient implements ClientModInitializer {
                 GalroLiaMod.REMOVE_GALROLIA_TAB_PACKET,
                 (client, handler, buf, responseSender) -> {
                     client.execute(FakeTabPlayerManager::removeGalroLiaFromTab);
+                    client.execute(GalroLiaTabOverlay::hide);
                 }
         );
 

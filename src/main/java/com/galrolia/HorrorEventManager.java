@@ -834,9 +834,8 @@ public class HorrorEventManager {
         double dx = player.method_23317() - entityX;
         double dz = player.method_23321() - entityZ;
 
-        // This is the angle of the player as seen from the entity, in degrees measured from +X
-        // toward +Z, in the range -180..180. For example, a player 10 blocks along +Z (dx 0, dz
-        // 10) gives 90.
-        return (float) Math.toDegrees(Math.atan2(dz, dx));
+        // Yaw 0 faces +Z, so the atan2 angle (measured from +X) is shifted by 90 degrees. For
+        // example, a player 10 blocks along +Z (dx 0, dz 10) gives yaw 0.
+        return (float) (Math.toDegrees(Math.atan2(dz, dx)) - 90.0);
     }
 }

@@ -1,0 +1,18 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft 1.20.1's EntityAttributeInstance (class_1324): a base value, with no modifiers. */
+public class class_1324 {
+    private double baseValue;
+
+    public class_1324(double baseValue) {
+        this.baseValue = baseValue;
+    }
+
+    public void method_6192(double baseValue) {
+        this.baseValue = baseValue;
+    }
+
+    public double getValue() {
+        return baseValue;
+    }
+}

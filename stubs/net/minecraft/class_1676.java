@@ -1,0 +1,18 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft 1.20.1's ProjectileEntity (class_1676): a projectile and its owner. */
+public abstract class class_1676 extends class_1297 {
+    private class_1297 owner;
+
+    protected class_1676(class_1937 world) {
+        super(null, world);
+    }
+
+    public void method_7432(class_1297 owner) {
+        this.owner = owner;
+    }
+
+    public class_1297 method_24921() {
+        return owner;
+    }
+}

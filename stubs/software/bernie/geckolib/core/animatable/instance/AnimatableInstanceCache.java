@@ -1,0 +1,21 @@
+package software.bernie.geckolib.core.animatable.instance;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.animation.AnimatableManager;
+
+/** Stand-in for GeckoLib 4's AnimatableInstanceCache: builds the animatable's manager on first use. */
+public class AnimatableInstanceCache {
+    private final GeoAnimatable animatable;
+    private AnimatableManager manager;
+
+    public AnimatableInstanceCache(GeoAnimatable animatable) {
+        this.animatable = animatable;
+    }
+
+    public AnimatableManager getManager() {
+        if (manager == null) {
+            manager = new AnimatableManager(animatable);
+        }
+        return manager;
+    }
+}
