@@ -107,10 +107,12 @@ public abstract class class_1937 {
         return method_31607();
     }
 
-    /** Every player in this world hears the sound, but the one it is played for. */
+    /** The players of this world within 16 blocks (more when louder) hear the sound, but the one it is played for. */
     public void method_8396(class_1657 except, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
+        double range = 16.0 * Math.max(1.0f, volume);
         for (class_1297 entity : entities.values()) {
-            if (entity instanceof class_3222 player && entity != except) {
+            if (entity instanceof class_3222 player && entity != except
+                    && player.method_24515().method_10262(pos) <= range * range) {
                 player.hear(sound, category);
             }
         }
