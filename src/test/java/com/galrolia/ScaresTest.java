@@ -42,6 +42,10 @@ class ScaresTest {
         assertTrue((-Math.sin(yaw) * dx + Math.cos(yaw) * dz) / Math.hypot(dx, dz) > 0.999, "yaw " + entity.method_36454());
     }
 
+    static List<String> withoutSounds(List<String> noticed) {
+        return noticed.stream().filter(line -> !line.startsWith("sound ")).toList();
+    }
+
     @Test
     void randomEventRunsEventsByNumberOrNameForOperatorsOnly() throws Exception {
         MinecraftServer server = Host.server(1);
@@ -135,7 +139,9 @@ class ScaresTest {
             Footprint b = new Footprint(second);
             Host.tick(server, 1);
             List<String> noticed = a.since();
-            if (!noticed.isEmpty() && noticed.equals(b.since())) {
+            List<String> alsoNoticed = b.since();
+            // A sound is heard only within its range, so the watcher's may reach one player alone.
+            if (!noticed.isEmpty() && !alsoNoticed.isEmpty() && withoutSounds(noticed).equals(withoutSounds(alsoNoticed))) {
                 sharedAt = tick;
             }
         }
