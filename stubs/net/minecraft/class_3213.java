@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/** Stand-in for Minecraft 1.20.1's ServerBossBar (class_3213): a boss bar and the players who see it. */
+/** Stand-in for Minecraft 1.20.1's ServerBossBar (class_3213): a boss bar and the players who see it, each of whom keeps the bars shown to them. */
 public class class_3213 extends class_1259 {
     private final List<class_3222> players = new ArrayList<>();
 
@@ -14,10 +14,12 @@ public class class_3213 extends class_1259 {
 
     public void method_14088(class_3222 player) {
         players.add(player);
+        player.bossBars.add(this);
     }
 
     public void method_14089(class_3222 player) {
         players.remove(player);
+        player.bossBars.remove(this);
     }
 
     public Collection<class_3222> method_14092() {
@@ -25,6 +27,7 @@ public class class_3213 extends class_1259 {
     }
 
     public void method_14094() {
+        players.forEach(player -> player.bossBars.remove(this));
         players.clear();
     }
 }

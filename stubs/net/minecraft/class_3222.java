@@ -8,7 +8,7 @@ import java.util.function.Consumer;
 
 /**
  * Stand-in for Minecraft 1.20.1's ServerPlayerEntity (class_3222): keeps the chat and action-bar
- * messages, sounds and packets it receives, and moves between worlds.
+ * messages, sounds, packets and boss bars it receives, and moves between worlds.
  */
 public class class_3222 extends class_1657 {
     /** Where the stand-in prints what the player notices; the launcher points it at standard output. */
@@ -21,6 +21,7 @@ public class class_3222 extends class_1657 {
     public final List<String> actionBar = new ArrayList<>();
     public final List<Sound> sounds = new ArrayList<>();
     public final List<class_2960> packets = new ArrayList<>();
+    public final List<class_1259> bossBars = new ArrayList<>();
     public final class_3244 field_13987 = new class_3244(this);
     public int permissionLevel;
     public String disconnectReason;
