@@ -42,8 +42,10 @@ class ScaresTest {
         assertTrue((-Math.sin(yaw) * dx + Math.cos(yaw) * dz) / Math.hypot(dx, dz) > 0.999, "yaw " + entity.method_36454());
     }
 
-    static List<String> withoutSounds(List<String> noticed) {
-        return noticed.stream().filter(line -> !line.startsWith("sound ")).toList();
+    /** What a player noticed, but sounds, with their own name (event 32 speaks it) taken out. */
+    static List<String> same(List<String> noticed, class_3222 player) {
+        return noticed.stream().filter(line -> !line.startsWith("sound "))
+                .map(line -> line.replace(player.method_7334().getName(), "NAME")).toList();
     }
 
     @Test
@@ -105,6 +107,7 @@ class ScaresTest {
         class_3222 defeated = Host.join(server);
         defeated.method_5780("galrolia_defeated");
         class_3222 full = Host.join(server);
+        full.method_5808(-200.5, 64, -200.5, 0, 0);
         for (int slot = 0; slot < 36; slot++) {
             full.method_31548().method_5447(slot, new class_1799(class_1802.field_8674));
         }
@@ -141,7 +144,7 @@ class ScaresTest {
             List<String> noticed = a.since();
             List<String> alsoNoticed = b.since();
             // A sound is heard only within its range, so the watcher's may reach one player alone.
-            if (!noticed.isEmpty() && !alsoNoticed.isEmpty() && withoutSounds(noticed).equals(withoutSounds(alsoNoticed))) {
+            if (!noticed.isEmpty() && !alsoNoticed.isEmpty() && same(noticed, first).equals(same(alsoNoticed, second))) {
                 sharedAt = tick;
             }
         }
