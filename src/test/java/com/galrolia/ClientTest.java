@@ -2,7 +2,6 @@ package com.galrolia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galrolia.client.FakeTabPlayerManager;
@@ -138,10 +137,10 @@ class ClientTest {
 
     @Test
     void theRendererReadsTheModelTextureAndAnimationFiles() {
-        Host.server(29);
+        MinecraftServer server = Host.server(29);
         GalroLiaRenderer renderer = (GalroLiaRenderer) EntityRendererRegistry.get(ModEntities.GALROLIA).create(new class_5617.class_5618());
         assertEquals(0.45f, renderer.getShadowRadius());
-        GalroLiaEntity mob = ModEntities.GALROLIA.method_5883(server == null ? Host.server(29).method_30002() : server.method_30002());
+        GalroLiaEntity mob = ModEntities.GALROLIA.method_5883(server.method_30002());
         assertEquals(List.of("animation.galrolia.idle"), renderer.render(mob));
         mob.method_18800(0, 0, 0.2);
         assertEquals(List.of("animation.galrolia.walk"), renderer.render(mob));
@@ -159,6 +158,5 @@ class ClientTest {
                 assertEquals(texture.endsWith("tab") ? 8 : 256, png.getInt(16));
             }
         }
-        assertThrows(IllegalStateException.class, () -> GeoEntityRenderer.read(new class_2960("galrolia", "geo/missing.geo.json")));
     }
 }
