@@ -68,7 +68,7 @@ public class CommandDispatcher<S> {
             if (!child.requirement.test(source)) {
                 continue;
             }
-            if (child.type == null ? child.name.equals(word) : true) {
+            if (child.type != null || child.name.equals(word)) {
                 if (child.type != null) {
                     arguments.put(child.name, child.type.parse(word));
                 }

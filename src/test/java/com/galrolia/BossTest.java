@@ -12,7 +12,6 @@ import com.galrolia.item.ModItems;
 import com.galrolia.sound.ModSounds;
 
 import java.util.List;
-import java.util.stream.StreamSupport;
 
 import net.minecraft.class_1282;
 import net.minecraft.class_1293;
@@ -54,10 +53,6 @@ class BossTest {
         return mob;
     }
 
-    static <T> List<T> all(class_3218 world, Class<T> type) {
-        return StreamSupport.stream(world.method_27909().spliterator(), false).filter(type::isInstance).map(type::cast).toList();
-    }
-
     static String animation(GalroLiaEntity mob) {
         AnimationController<?> controller = mob.getAnimatableInstanceCache().getManager().getControllers().get(0);
         controller.process();
@@ -71,7 +66,7 @@ class BossTest {
         class_3218 world = server.method_30002();
 
         ModItems.GALROLIA_SPAWN_EGG.method_7884(new class_1838(player, world, new class_2338(3, 63, 3)));
-        GalroLiaEntity mob = all(world, GalroLiaEntity.class).get(0);
+        GalroLiaEntity mob = Host.all(world, GalroLiaEntity.class).get(0);
         assertEquals("3.5 64.0 3.5", mob.method_19538().toString());
         assertEquals(80.0f, mob.method_6032());
         assertEquals(12.0, mob.method_5996(class_5134.field_23721).getValue());
@@ -115,7 +110,7 @@ class BossTest {
         assertEquals(List.of(120, 1), List.of(weakness.getDuration(), weakness.getAmplifier()));
         class_1293 slowness = player.getStatusEffect(class_1294.field_5909);
         assertEquals(List.of(80, 1), List.of(slowness.getDuration(), slowness.getAmplifier()));
-        List<class_1667> arrows = all(world, class_1667.class);
+        List<class_1667> arrows = Host.all(world, class_1667.class);
         assertEquals(6, arrows.size());
         for (class_1667 arrow : arrows) {
             assertSame(boss, arrow.method_24921());
@@ -133,7 +128,7 @@ class BossTest {
         assertTrue(boss.method_6121(second));
         assertEquals(1.05, second.method_18798().field_1351);
         assertNull(second.getStatusEffect(class_1294.field_5911));
-        assertEquals(6, all(world, class_1667.class).size());
+        assertEquals(6, Host.all(world, class_1667.class).size());
 
         class_3222 untouched = Host.join(server);
         assertTrue(spawn(world, 0.5, 64, 3.5).method_6121(untouched));
@@ -141,7 +136,7 @@ class BossTest {
         assertFalse(boss.method_6121(untouched));
         assertEquals(0.0, untouched.method_18798().method_37268());
         assertNull(untouched.getStatusEffect(class_1294.field_5909));
-        assertEquals(6, all(world, class_1667.class).size());
+        assertEquals(6, Host.all(world, class_1667.class).size());
     }
 
     @Test
@@ -179,7 +174,7 @@ class BossTest {
         boolean blow = false;
         for (int tick = 0; tick < 260 && !blow; tick++) {
             Host.tick(server, 1);
-            blow = owner.getStatusEffect(class_1294.field_5911) != null || !all(world, class_1667.class).isEmpty() || owner.method_6032() < 20.0f;
+            blow = owner.getStatusEffect(class_1294.field_5911) != null || !Host.all(world, class_1667.class).isEmpty() || owner.method_6032() < 20.0f;
         }
         assertTrue(blow);
 
@@ -188,7 +183,7 @@ class BossTest {
         assertEquals(0.5f, owner.bossBars.get(0).getPercent());
         boss.method_5643(new class_1282("player", owner), 1000.0f);
         Host.tick(server, 1);
-        assertTrue(all(world, class_1542.class).stream().anyMatch(item -> item.getStack().getItem() == ModItems.GALROLIA_HEART));
+        assertTrue(Host.all(world, class_1542.class).stream().anyMatch(item -> item.getStack().getItem() == ModItems.GALROLIA_HEART));
         for (class_3222 player : List.of(owner, creative)) {
             assertTrue(player.chat.containsAll(List.of("GalroLia has fallen.", "GalroLia left the game")));
             assertTrue(player.packets.contains(GalroLiaMod.REMOVE_GALROLIA_TAB_PACKET));

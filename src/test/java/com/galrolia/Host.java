@@ -37,7 +37,10 @@ final class Host {
     }
 
     static List<class_1297> tagged(class_3218 world, String tag) {
-        return StreamSupport.stream(world.method_27909().spliterator(), false)
-                .filter(entity -> entity.method_5752().contains(tag)).toList();
+        return all(world, class_1297.class).stream().filter(entity -> entity.method_5752().contains(tag)).toList();
+    }
+
+    static <T> List<T> all(class_3218 world, Class<T> type) {
+        return StreamSupport.stream(world.method_27909().spliterator(), false).filter(type::isInstance).map(type::cast).toList();
     }
 }

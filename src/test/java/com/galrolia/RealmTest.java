@@ -171,7 +171,7 @@ class RealmTest {
         List<class_2338> trunks = trunks(realm);
         assertTrue(trunks.size() >= 1 && trunks.size() <= 12, trunks.toString());
         for (class_2338 trunk : trunks) {
-            double distance = Math.hypot(trunk.method_10263() + 0.5 - 0.5, trunk.method_10260() + 0.5 - 0.5);
+            double distance = Math.hypot(trunk.method_10263(), trunk.method_10260());
             assertTrue(distance >= 13 && distance <= 59, trunk.toString());
             for (class_2338 other : trunks) {
                 int apart = Math.max(Math.abs(trunk.method_10263() - other.method_10263()), Math.abs(trunk.method_10260() - other.method_10260()));
@@ -217,7 +217,7 @@ class RealmTest {
     void theRealmMusicPlaysAfterFortyOneTicksThenEvery1301() throws IOException {
         MinecraftServer server = Host.server(13);
         class_3222 player = Host.join(server);
-        class_3222.Sound music = new class_3222.Sound(class_7923_id(ModSounds.LIMINAL_REALM), class_3419.field_15250);
+        class_3222.Sound music = new class_3222.Sound(net.minecraft.class_7923.field_41172.getId(ModSounds.LIMINAL_REALM), class_3419.field_15250);
         player.method_14251(server.method_3847(Host.REALM), 0.5, 64, 0.5, 0, 0);
 
         Host.tick(server, 40);
@@ -246,9 +246,5 @@ class RealmTest {
                 assertEquals("OggS", new String(ogg.readNBytes(4), StandardCharsets.US_ASCII));
             }
         }
-    }
-
-    private static net.minecraft.class_2960 class_7923_id(net.minecraft.class_3414 sound) {
-        return net.minecraft.class_7923.field_41172.getId(sound);
     }
 }

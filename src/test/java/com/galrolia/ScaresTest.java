@@ -122,8 +122,7 @@ class ScaresTest {
         assertEquals(6, pages.size());
         assertTrue(JsonParser.parseString(pages.get(3).toString()).getAsJsonObject().get("text").getAsString().startsWith("Unknown Catalyst\n\nR A R"));
         assertTrue(defeated.method_31548().method_5438(0).isEmpty());
-        assertTrue(java.util.stream.StreamSupport.stream(server.method_30002().method_27909().spliterator(), false)
-                .anyMatch(e -> e instanceof class_1542 item && item.getStack().getItem() == class_1802.field_8360));
+        assertTrue(Host.all(server.method_30002(), class_1542.class).stream().anyMatch(item -> item.getStack().getItem() == class_1802.field_8360));
         Host.tick(server, 1);
         assertTrue(first.method_31548().method_5438(1).isEmpty());
 
@@ -225,14 +224,13 @@ class ScaresTest {
         player.field_13987.method_14367(net.minecraft.class_2561.method_43470("bye"));
         assertTrue(Host.tagged(world, "galrolia_illusion").isEmpty());
 
-        class_3222 watched = Host.join(server);
+        Host.join(server);
         boolean seen = false;
         for (int tick = 0; tick < 1500 && !seen; tick++) {
             Host.tick(server, 1);
             seen = !Host.tagged(world, "galrolia_illusion").isEmpty();
         }
         assertTrue(seen);
-        assertNotNull(watched);
     }
 
     @Test

@@ -14,19 +14,20 @@ import net.minecraft.class_1761;
 import net.minecraft.class_2960;
 import net.minecraft.class_5134;
 import net.minecraft.class_7923;
+import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.Test;
 
 class StartTest {
     @Test
     void startingTheModRegistersItsSoundsEntityItemsAndTab() {
-        Host.server(0);
+        MinecraftServer server = Host.server(0);
 
         assertNotNull(class_7923.field_41172.get(new class_2960("galrolia", "liminal_realm")));
         assertNotNull(class_7923.field_41172.get(new class_2960("galrolia", "boss_fight")));
 
         assertSame(ModEntities.GALROLIA, class_7923.field_41177.get(new class_2960("galrolia", "galrolia")));
-        GalroLiaEntity mob = ModEntities.GALROLIA.method_5883(Host.server(0).method_30002());
+        GalroLiaEntity mob = ModEntities.GALROLIA.method_5883(server.method_30002());
         assertEquals(80.0, mob.method_5996(class_5134.field_23716).getValue());
         assertEquals(0.32, mob.method_5996(class_5134.field_23719).getValue());
         assertEquals(12.0, mob.method_5996(class_5134.field_23721).getValue());
