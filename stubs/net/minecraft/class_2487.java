@@ -15,6 +15,11 @@ public class class_2487 implements class_2520 {
         values.put(key, class_2519.method_23256(value));
     }
 
+    /** The list under key, or an empty one when there is none; the element type is not checked. */
+    public class_2499 method_10554(String key, int type) {
+        return values.get(key) instanceof class_2499 list ? list : new class_2499();
+    }
+
     public class_2520 get(String key) {
         return values.get(key);
     }

@@ -3,13 +3,14 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
 import net.minecraft.server.MinecraftServer;
 
-/** Stand-in for Minecraft 1.20.1's ServerWorld (class_3218): ticks its entities, loads chunks and records particles. */
+/** Stand-in for Minecraft 1.20.1's ServerWorld (class_3218): ticks its entities, loads chunks, records particles and keeps its saved data. */
 public class class_3218 extends class_1937 {
     /** Chunks around a player, in each direction, that are loaded. */
     public static final int LOAD_RADIUS = 3;
@@ -20,10 +21,16 @@ public class class_3218 extends class_1937 {
     public final List<Particles> particles = new ArrayList<>();
     private final Set<Long> loadedChunks = new HashSet<>();
     private final long seed;
+    private final class_26 persistentStateManager;
 
-    public class_3218(MinecraftServer server, class_5321<class_1937> key, long seed) {
+    public class_3218(MinecraftServer server, class_5321<class_1937> key, long seed, Map<String, class_2487> saved) {
         super(server, key);
         this.seed = seed;
+        this.persistentStateManager = new class_26(saved);
+    }
+
+    public class_26 method_17983() {
+        return persistentStateManager;
     }
 
     public long method_8412() {

@@ -24,8 +24,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Stand-in for Minecraft 1.20.1's PlayerListHud (class_355): draws each listed entry, and for each
- * calls renderLatencyIcon, which ends by calling the @Inject handlers at TAIL of the mixin classes
- * that the mod's mixin configs list for it, as Mixin would.
+ * calls renderLatencyIcon with the row's start and width; it draws the latency icon at the row's
+ * right end, then calls the @Inject handlers at TAIL of the mixin classes that the mod's mixin
+ * configs list for it, as Mixin would.
  */
 public class class_355 {
     private static final class_2960 ICONS = new class_2960("minecraft", "textures/gui/icons.png");
@@ -36,13 +37,13 @@ public class class_355 {
         for (class_640 entry : ((ClientPlayNetworkHandlerAccessor) handler).galrolia$getListedPlayerListEntries()) {
             int x = width / 2 - 80;
             context.method_27535(null, class_2561.method_43470(entry.method_2966().getName()), x, y, 0xFFFFFFFF);
-            renderLatencyIcon(context, 10, x + 150, y, entry);
+            renderLatencyIcon(context, 161, x, y, entry);
             y += 9;
         }
     }
 
     protected void renderLatencyIcon(class_332 context, int width, int x, int y, class_640 entry) {
-        context.method_25290(ICONS, x, y, 0.0f, 176.0f, 10, 8, 256, 256);
+        context.method_25290(ICONS, x + width - 11, y, 0.0f, 176.0f, 10, 8, 256, 256);
         try {
             for (Method handler : tailHandlers()) {
                 handler.invoke(handler.getDeclaringClass().getDeclaredConstructor().newInstance(),

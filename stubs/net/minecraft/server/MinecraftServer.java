@@ -27,6 +27,7 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
+import net.minecraft.class_2487;
 import net.minecraft.class_2556;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
@@ -41,6 +42,7 @@ import net.minecraft.class_7924;
  * Stand-in for Minecraft 1.20.1's MinecraftServer: the overworld and one world for each dimension
  * file under data/NAMESPACE/dimension/ on the classpath, the players, their commands and chat, and
  * the tick. A player who leaves and joins again is the same player, as saved player data makes it.
+ * Each world's saved data (class_26) outlives a restart.
  */
 public class MinecraftServer {
     private static final Pattern DIMENSION_FILE = Pattern.compile("([^/]+)/dimension/(.+)\\.json");
@@ -49,14 +51,28 @@ public class MinecraftServer {
     private final class_3324 playerManager = new class_3324();
     private final Map<String, class_3222> savedPlayers = new HashMap<>();
     private final class_2170 commandManager;
+    private final long seed;
+    private final Map<class_5321<class_1937>, Map<String, class_2487>> saves;
 
     public MinecraftServer(long seed) {
-        worlds.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, seed));
+        this(seed, new HashMap<>());
+    }
+
+    private MinecraftServer(long seed, Map<class_5321<class_1937>, Map<String, class_2487>> saves) {
+        this.seed = seed;
+        this.saves = saves;
+        worlds.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, seed, saves.computeIfAbsent(class_1937.field_25179, key -> new HashMap<>())));
         for (class_2960 id : dimensionIds()) {
             class_5321<class_1937> key = class_5321.method_29179(class_7924.field_41223, id);
-            worlds.put(key, new class_3218(this, key, seed));
+            worlds.put(key, new class_3218(this, key, seed, saves.computeIfAbsent(key, k -> new HashMap<>())));
         }
         commandManager = new class_2170();
+    }
+
+    /** Saves each world's data and starts a new server on it; only that saved data is carried over. */
+    public MinecraftServer restart() {
+        worlds.values().forEach(world -> world.method_17983().save());
+        return new MinecraftServer(seed, saves);
     }
 
     public class_3218 method_30002() {

@@ -258,7 +258,8 @@ public class GalroLiaVisualEventManager {
             }
 
             case 8 -> {
-                class_2338 pos = getInFrontOfPlayer(player, 2);
+                // Four blocks ahead, so it is not inside the 3-block vanish range when revealed.
+                class_2338 pos = getInFrontOfPlayer(player, 4);
                 spawned = spawnIllusion(player, pos, 60);
                 player.method_6092(new class_1293(class_1294.field_38092, 30, 0));
                 player.method_7353(class_2561.method_43470("It is too close.").method_27692(class_124.field_1079), true);

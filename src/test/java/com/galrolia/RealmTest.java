@@ -184,9 +184,8 @@ class RealmTest {
         assertTrue(trunks(realm).size() > trunks.size());
     }
 
-    @Test
-    void aLoreRuinStandsInTheChunkThatTheSeedPicks() {
-        MinecraftServer server = Host.server(2);
+    /** The chests at y 64 around 100000 100000 once a player has loaded the chunks there. */
+    static List<class_2595> ruinChests(MinecraftServer server) {
         class_3222 player = Host.join(server);
         class_3218 overworld = server.method_30002();
         player.method_5808(100000.5, 64, 100000.5, 0, 0);
@@ -203,6 +202,13 @@ class RealmTest {
                 }
             }
         }
+        return chests;
+    }
+
+    @Test
+    void aLoreRuinStandsInTheChunkThatTheSeedPicks() {
+        MinecraftServer server = Host.server(2);
+        List<class_2595> chests = ruinChests(server);
         assertEquals(1, chests.size());
         class_2487 book = chests.get(0).method_5438(0).getNbt();
         assertSame(class_1802.field_8360, chests.get(0).method_5438(0).getItem());
@@ -211,6 +217,8 @@ class RealmTest {
         for (int slot = 1; slot <= 4; slot++) {
             assertFalse(chests.get(0).method_5438(slot).isEmpty());
         }
+        assertTrue(ruinChests(server.restart()).isEmpty());
+        assertEquals(1, ruinChests(Host.server(2)).size());
     }
 
     @Test

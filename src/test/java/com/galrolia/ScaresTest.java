@@ -208,6 +208,10 @@ class ScaresTest {
         assertTrue(illusion.isRemoved());
 
         player.method_5808(0.5, 64, 0.5, 0, 0);
+        server.runCommand(player, "/randomevent sudden_close_face");
+        class_1297 close = Host.tagged(world, "galrolia_illusion").get(0);
+        Host.tick(server, 4);
+        assertFalse(close.isRemoved() || close.method_5767());
         assertEquals(0, server.runCommand(player, "/randomevent tree_peek"));
         assertTrue(player.chat.containsAll(List.of("No tree nearby for tree_peek.", "Unknown random event: tree_peek")));
         for (int y = 64; y <= 68; y++) {

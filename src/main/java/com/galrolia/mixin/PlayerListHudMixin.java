@@ -15,7 +15,8 @@ public class PlayerListHudMixin {
     private static final class_2960 GALROLIA_TAB_TEXTURE = new class_2960("galrolia", "textures/gui/galrolia_tab.png");
 
     /**
-     * Injected at the tail, so this draws after the latency icon at the same x, y and covers it.
+     * Injected at the tail, so this draws after the latency icon, at the right end of the row that
+     * starts at x and is width wide, and covers it.
      */
     @Inject(method = "renderLatencyIcon", at = @At("TAIL"))
     private void galrolia$renderCustomTabIcon(class_332 context, int width, int x, int y, class_640 entry, CallbackInfo ci) {
@@ -32,6 +33,6 @@ public class PlayerListHudMixin {
         }
 
         // Draw the custom icon over the latency icon.
-        context.method_25290(GALROLIA_TAB_TEXTURE, x, y, 0.0F, 0.0F, 8, 8, 8, 8);
+        context.method_25290(GALROLIA_TAB_TEXTURE, x + width - 11, y, 0.0F, 0.0F, 8, 8, 8, 8);
     }
 }

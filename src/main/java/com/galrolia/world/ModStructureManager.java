@@ -8,6 +8,7 @@ import java.util.Set;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
 import net.minecraft.class_1799;
+import net.minecraft.class_18;
 import net.minecraft.class_1802;
 import net.minecraft.class_1923;
 import net.minecraft.class_1937;
@@ -26,10 +27,31 @@ import net.minecraft.class_3218;
 public class ModStructureManager {
 
     /**
-     * Keys are "dimension:x:z", so equal coordinates in different dimensions count separately. The
-     * set lives only in memory and starts empty whenever the class loads.
+     * Keys are "dimension:x:z", so equal coordinates in different dimensions count separately. Each
+     * world saves its set with its own data, so a restart does not roll a chunk again.
      */
-    private static final Set<String> CHECKED_CHUNKS = new HashSet<>();
+    private static class CheckedChunks extends class_18 {
+        private final Set<String> keys = new HashSet<>();
+
+        private static CheckedChunks read(class_2487 nbt) {
+            CheckedChunks checked = new CheckedChunks();
+            class_2499 list = nbt.method_10554("chunks", 8);
+            for (int i = 0; i < list.size(); i++) {
+                checked.keys.add(list.method_10608(i));
+            }
+            return checked;
+        }
+
+        @Override
+        public class_2487 method_75(class_2487 nbt) {
+            class_2499 list = new class_2499();
+            for (String key : keys) {
+                list.add(class_2519.method_23256(key));
+            }
+            nbt.method_10566("chunks", list);
+            return nbt;
+        }
+    }
 
     public static void register() {
         ServerChunkEvents.CHUNK_LOAD.register((ServerChunkEvents.Load) ModStructureManager::onChunkLoad);
@@ -39,10 +61,12 @@ public class ModStructureManager {
         class_1923 chunkPos = chunk.method_12004();
 
         String key = world.method_27983().method_29177() + ":" + chunkPos.field_9181 + ":" + chunkPos.field_9180;
-        if (CHECKED_CHUNKS.contains(key)) return;
+        CheckedChunks checked = world.method_17983().method_17924(CheckedChunks::read, CheckedChunks::new, "galrolia_checked_chunks");
+        if (checked.keys.contains(key)) return;
         // The key is recorded before the roll and the placement checks, so a chunk that fails
         // either is never tried again.
-        CHECKED_CHUNKS.add(key);
+        checked.keys.add(key);
+        checked.method_80();
 
         if (world.method_27983().equals(class_1937.field_25179)) {
             tryGenerateOverworldLoreStructure(world, chunkPos);
