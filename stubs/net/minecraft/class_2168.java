@@ -1,5 +1,7 @@
 package net.minecraft;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import net.minecraft.server.MinecraftServer;
 
 /** Stand-in for Minecraft 1.20.1's ServerCommandSource (class_2168): who runs a command, and at which permission level. */
@@ -20,7 +22,11 @@ public class class_2168 {
         return this.level >= level;
     }
 
-    public class_3222 method_44023() {
+    /** The player, or a command error when the source is not one, such as the console. */
+    public class_3222 method_9207() throws CommandSyntaxException {
+        if (player == null) {
+            throw new CommandSyntaxException("A player is required to run this command here");
+        }
         return player;
     }
 

@@ -89,7 +89,7 @@ public class GalroLiaCommandManager {
                                                 return builder.buildFuture();
                                             })
                                             .executes(context -> {
-                                                class_3222 player = context.getSource().method_44023();
+                                                class_3222 player = context.getSource().method_9207();
                                                 String name = StringArgumentType.getString(context, "name");
 
                                                 boolean success;

@@ -914,6 +914,14 @@ public class BossFightManager {
         );
 
         if (boss.method_37908() instanceof class_3218 world) {
+            // Players who have left the boss's world are not in the loop below, so they lose the
+            // bar here.
+            for (class_3222 player : new ArrayList<>(bossBar.method_14092())) {
+                if (player.method_51469() != world) {
+                    bossBar.method_14089(player);
+                }
+            }
+
             for (class_3222 player : world.method_18456()) {
                 // The bar shows to valid targets in the boss's world within 180 blocks (32400
                 // squared) and is removed when they stop qualifying.
