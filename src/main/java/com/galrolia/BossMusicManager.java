@@ -51,10 +51,7 @@ public class BossMusicManager {
                 continue;
             }
 
-            // Must stay equal to CHECK_INTERVAL, which the music countdown subtracts per check;
-            // changing only one alters the replay spacing.
-            int checkInterval = 20;
-            CHECK_TIMERS.put(uuid, checkInterval);
+            CHECK_TIMERS.put(uuid, CHECK_INTERVAL);
 
             if (!isBossNearby(player)) {
                 // Leaving range resets the countdown, so music starts on the first check after
