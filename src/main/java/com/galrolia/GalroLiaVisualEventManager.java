@@ -352,7 +352,7 @@ public class GalroLiaVisualEventManager {
 
         class_3218 world = player.method_51469();
 
-        GalroLiaEntity illusion = (GalroLiaEntity) ModEntities.GALROLIA.method_5883(world);
+        GalroLiaEntity illusion = ModEntities.GALROLIA.method_5883(world);
         if (illusion == null) return false;
 
         // Callers usually pass a position already run through findSafeSpawnPos, and the search

@@ -29,7 +29,6 @@ import net.minecraft.class_2519;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.server.MinecraftServer;
@@ -145,7 +144,7 @@ public class HorrorEventManager {
 
         if (timer >= JOIN_MESSAGE_TIME) {
             player.method_7353(class_2561.method_43470("GalroLia joined the game").method_27692(class_124.field_1054), false);
-            player.method_51469().method_8396(null, player.method_24515(), (class_3414) class_3417.field_14564.comp_349(), class_3419.field_15256, 1.0F, 0.5F);
+            player.method_51469().method_8396(null, player.method_24515(), class_3417.field_14564.comp_349(), class_3419.field_15256, 1.0F, 0.5F);
 
             // Only now does the GalroLia tab become available
             ServerPlayNetworking.send(player, GalroLiaMod.ADD_GALROLIA_TAB_PACKET, PacketByteBufs.empty());
@@ -382,7 +381,7 @@ public class HorrorEventManager {
     }
 
     private static void eventCaveSound(class_3222 player) {
-        player.method_51469().method_8396(null, player.method_24515(), (class_3414) class_3417.field_14564.comp_349(), class_3419.field_15256, 1.0F, 0.5F);
+        player.method_51469().method_8396(null, player.method_24515(), class_3417.field_14564.comp_349(), class_3419.field_15256, 1.0F, 0.5F);
     }
 
     private static void eventDarkness(class_3222 player) {
@@ -465,7 +464,7 @@ public class HorrorEventManager {
         double y = player.method_23318();
 
         // Creation can return null. In that case nothing is spawned, tracked or announced.
-        GalroLiaEntity watcher = (GalroLiaEntity) ModEntities.GALROLIA.method_5883(world);
+        GalroLiaEntity watcher = ModEntities.GALROLIA.method_5883(world);
 
         if (watcher == null) {
             return;

@@ -284,7 +284,7 @@ public class BossFightManager {
 
         class_2338 spawnPos = new class_2338(x, spawnY, z);
 
-        GalroLiaEntity boss = (GalroLiaEntity) ModEntities.GALROLIA.method_5883(world);
+        GalroLiaEntity boss = ModEntities.GALROLIA.method_5883(world);
 
         // When creation fails, no state is recorded; the countdown continues and activation tries
         // again.
