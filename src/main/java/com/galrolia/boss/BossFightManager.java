@@ -22,6 +22,7 @@ import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1297;
 import net.minecraft.class_1667;
+import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2398;
@@ -159,7 +160,7 @@ public class BossFightManager {
      */
     private static boolean hasGalroLiaSlayer(class_3222 player) {
         for (int i = 0; i < player.method_31548().method_5439(); i++) {
-            net.minecraft.class_1799 stack = player.method_31548().method_5438(i);
+            class_1799 stack = player.method_31548().method_5438(i);
 
             if (stack.method_31574(ModItems.GALROLIA_SLAYER)) {
                 return true;
@@ -816,7 +817,7 @@ public class BossFightManager {
         }
 
         // The heart drops once, at the boss's position.
-        boss.method_5775(new net.minecraft.class_1799(ModItems.GALROLIA_HEART));
+        boss.method_5775(new class_1799(ModItems.GALROLIA_HEART));
 
         world.method_8396(
                 null,
