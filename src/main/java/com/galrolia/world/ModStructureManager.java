@@ -54,7 +54,7 @@ public class ModStructureManager {
     }
 
     public static void register() {
-        ServerChunkEvents.CHUNK_LOAD.register((ServerChunkEvents.Load) ModStructureManager::onChunkLoad);
+        ServerChunkEvents.CHUNK_LOAD.register(ModStructureManager::onChunkLoad);
     }
 
     private static void onChunkLoad(class_3218 world, class_2818 chunk) {
@@ -148,12 +148,11 @@ public class ModStructureManager {
         world.method_8501(basePos.method_10069(1, 0, -2), class_2246.field_9989.method_9564());
 
         // Chest
-        class_2338 chestPos = basePos;
-        world.method_8501(chestPos, class_2246.field_10034.method_9564());
+        world.method_8501(basePos, class_2246.field_10034.method_9564());
 
         // The block entity is fetched only after the chest is placed. If it is not a class_2595,
         // the chest stays empty.
-        class_2586 blockEntity = world.method_8321(chestPos);
+        class_2586 blockEntity = world.method_8321(basePos);
 
         if (blockEntity instanceof class_2595 chest) {
             chest.method_5447(0, createLoreBook());
